@@ -462,8 +462,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             buffer.append("LCV: " + res.getString(15) + "\n");
             buffer.append("Bicycle: " + res.getString(16) + "\n");
             buffer.append("Cycle Rickshaw: " + res.getString(17) + "\n");
-            // Index 18 is not read here, so the cart count does not appear in this dialog even
-            // though export() includes it.
+            buffer.append("Cart: " + res.getString(18) + "\n");
             buffer.append("Multi Axle Truck: " + res.getString(19) + "\n");
             buffer.append("Tractor: " + res.getString(20) + "\n");
             buffer.append("Tractor With Trolley: " + res.getString(21) + "\n");

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the status handed to
+// the initialization listener.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the callback
+// MobileAds.initialize hands its status to.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
