@@ -40,7 +40,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase MyDB, int i, int i1) {
         MyDB.execSQL("drop Table if exists Userdetails");
-
+        onCreate(MyDB);
     }
 
     /**

@@ -49,7 +49,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * These counters are static, so every instance of this activity shares them and they keep
      * their values for as long as the process lives, even when the activity is recreated. The text
-     * views are instance fields and only change when a click handler or clear() writes to them.
+     * views are instance fields: onCreate() writes the counters into them, and afterwards they only
+     * change when a click handler or clear() writes to them.
      */
     private static int etCarCounter = 0, etBikeCounter = 0, etAutoRickshawCounter = 0, etRickshawCounter = 0,
             etPedeCounter = 0, etMiniBusCounter = 0, etBusCounter = 0, etMofossilBusCounter = 0, etTrucksCounter = 0,
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Button clearButton;
     DBHelper DB;
     /**
-     * Mirrors the sum of the eighteen counters. Only totalTraffic() and clear() assign it.
+     * Mirrors the sum of the eighteen counters. Only onCreate(), totalTraffic() and clear() assign it.
      */
     private int total = 0;
 
@@ -78,6 +79,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initControl();
+        // The counters outlive a recreated activity, so the new views start from them.
+        etCar.setText(Integer.toString(etCarCounter));
+        etBike.setText(Integer.toString(etBikeCounter));
+        etAutoRickshaw.setText(Integer.toString(etAutoRickshawCounter));
+        etRickshaw.setText(Integer.toString(etRickshawCounter));
+        etPede.setText(Integer.toString(etPedeCounter));
+        etMiniBus.setText(Integer.toString(etMiniBusCounter));
+        etBuses.setText(Integer.toString(etBusCounter));
+        etMBus.setText(Integer.toString(etMofossilBusCounter));
+        etTrucks.setText(Integer.toString(etTrucksCounter));
+        etMav.setText(Integer.toString(etMavCounter));
+        etLcv.setText(Integer.toString(etLcvCounter));
+        etCycle.setText(Integer.toString(etCycleCounter));
+        etERickshaw.setText(Integer.toString(etERickshawCounter));
+        etCart.setText(Integer.toString(etCartCounter));
+        etMultiTruck.setText(Integer.toString(etMultiTruckCounter));
+        etTractor.setText(Integer.toString(etTractorCounter));
+        etTractorWithTrolley.setText(Integer.toString(etTractorWithTrolleyCounter));
+        etOther.setText(Integer.toString(etOtherCounter));
+        total = etCarCounter + etBikeCounter + etAutoRickshawCounter + etMiniBusCounter + etRickshawCounter + etPedeCounter + etBusCounter + etMofossilBusCounter + etTrucksCounter + etMavCounter + etLcvCounter + etCycleCounter + etERickshawCounter + etCartCounter + etMultiTruckCounter + etTractorCounter + etTractorWithTrolleyCounter + etOtherCounter;
+        tvTotalTraffic.setText(Integer.toString(total));
 
         // The completion callback is empty, and the banner request below is sent straight away
         // without waiting for it.
@@ -258,7 +280,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Saves the current tally first, then writes every stored row into a CSV file in app-private
      * storage and offers it through the share chooser. Because of that first step, each export
-     * also inserts a row whenever the displayed total is not "0".
+     * also inserts a row and resets the screen whenever the displayed total is not "0".
      */
     public void export(View v) {
         saveData();
@@ -276,6 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // With no stored rows, only a toast is shown and no file is written or shared.
         if (res.getCount() == 0) {
             Toast.makeText(this, "No Report Exists", Toast.LENGTH_SHORT).show();
+            res.close();
             return;
         }
         StringBuffer buffer = new StringBuffer();
@@ -289,9 +312,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // passed to insertuserdata in saveData(): time, road, from, to, total, then the
             // eighteen counts starting with car.
             buffer.append("Time Slot: ," + res.getString(0) + "\n");
-            buffer.append("Road Name: ," + res.getString(1) + "\n");
-            buffer.append("From: ," + res.getString(2) + "\n");
-            buffer.append("To: ," + res.getString(3) + "\n");
+            buffer.append("Road Name: ,\"" + res.getString(1).replace("\"", "\"\"") + "\"\n");
+            buffer.append("From: ,\"" + res.getString(2).replace("\"", "\"\"") + "\"\n");
+            buffer.append("To: ,\"" + res.getString(3).replace("\"", "\"\"") + "\"\n");
             buffer.append("Total Traffic: ," + res.getString(4) + "\n");
             buffer.append("Car: ," + res.getString(5) + "\n");
             buffer.append("Bike: ," + res.getString(6) + "\n");
@@ -312,6 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             buffer.append("Tractor With Trolley: ," + res.getString(21) + "\n");
             buffer.append("Other: ," + res.getString(22) + "\n\n\n");
         }
+        res.close();
         try {
             // MODE_PRIVATE without append truncates the file. A second export on the same day
             // replaces the earlier file of that name instead of adding to it.
@@ -357,8 +381,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Inserts one row built from the road fields, the joined time slot, the displayed total and
-     * the eighteen counters. The guard compares the displayed total text, not the counters, so a
-     * tally whose sum shows "0" is never stored.
+     * the eighteen counters, then resets the screen so the same tally is not stored twice. The
+     * guard compares the displayed total text, not the counters, so a tally whose sum shows "0" is
+     * never stored.
      */
     public void saveData() {
         String roadName = etRoadName.getText().toString();
@@ -392,6 +417,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Boolean checkinsertdata = DB.insertuserdata(time, roadName, roadFrom, roadTo, totalTraffic, car, bike, eRick, ped, autoRickshaw, minibus, bus, m_bus, truck, mav, lcv, cycle, rickshaw, cart, axleTruck, tractor, tTrolley, other);
             if (checkinsertdata) {
                 Toast.makeText(MainActivity.this, "Exporting...", Toast.LENGTH_SHORT).show();
+                clear();
             } else {
                 Toast.makeText(MainActivity.this, "Export failed", Toast.LENGTH_SHORT).show();
             }
@@ -431,6 +457,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Cursor res = DB.getdata();
         if (res.getCount() == 0) {
             Toast.makeText(MainActivity.this, "No Report Exists", Toast.LENGTH_SHORT).show();
+            res.close();
             return;
         }
 
@@ -468,6 +495,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             buffer.append("Tractor With Trolley: " + res.getString(21) + "\n");
             buffer.append("Other: " + res.getString(22) + "\n\n\n");
         }
+        res.close();
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setCancelable(true);
         builder.setTitle("Report");

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,13 +39,15 @@ public class MainActivityTest {
             R.id.etCycle, R.id.etERickshaw, R.id.etCart, R.id.etMultiTruck, R.id.etTractor,
             R.id.etTractorWithTrolley, R.id.etOther, R.id.tvTotalTraffic};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
         // Robolectric plays no sound: register every data source so MediaPlayer.create gives a player.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // The counters are static and outlive an activity: start each test from a reset screen.
         click(R.id.buttonReset);
     }
@@ -67,6 +70,14 @@ public class MainActivityTest {
         assertEquals("1", text(R.id.etCar));
         assertEquals("1", text(R.id.etCart));
         assertEquals("2", text(R.id.tvTotalTraffic));
+
+        // A rotation recreates the screen: it shows the kept counts, and the next tap goes on from them.
+        activity = controller.recreate().get();
+        assertEquals("1", text(R.id.etCar));
+        assertEquals("2", text(R.id.tvTotalTraffic));
+        click(R.id.ivpCar);
+        assertEquals("2", text(R.id.etCar));
+        assertEquals("3", text(R.id.tvTotalTraffic));
     }
 
     @Test
@@ -100,6 +111,13 @@ public class MainActivityTest {
             assertEquals(1, res.getInt(16));
             assertEquals(0, res.getInt(17));
         }
+
+        // A later release raises the database version: saving still works afterwards.
+        DBHelper helper = new DBHelper(activity);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        tally("Ring Road", "North Gate", "Market", R.id.ivpCar);
+        saveAt(4);
+        assertEquals(1, rows());
     }
 
     @Test
@@ -146,9 +164,9 @@ public class MainActivityTest {
 
         String content = Files.readString(csv.toPath());
         assertEquals(2, content.split("Date: ,").length - 1);
-        assertTrue(content.contains("Time Slot: ,12:00 - 01:00 PM\nRoad Name: ,Ring Road\n"));
+        assertTrue(content.contains("Time Slot: ,12:00 - 01:00 PM\nRoad Name: ,\"Ring Road\"\n"));
         assertTrue(content.contains("Trucks: ,1\n"));
-        assertTrue(content.contains("Road Name: ,Mall Road\n"));
+        assertTrue(content.contains("Road Name: ,\"Mall Road\"\n"));
         assertTrue(content.contains("Cart: ,0\nMulti Axle Truck: ,0\nTractor: ,0\nTractor With Trolley: ,0\nOther: ,1\n"));
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -160,6 +178,12 @@ public class MainActivityTest {
         assertEquals("content", stream.getScheme());
         assertEquals("com.peltatix.trafficvolumecaculator.fileprovider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(csv.getName()));
+
+        // Exporting twice stores an unsaved tally once.
+        tally("Ring Road", "North Gate", "Market", R.id.ivpCar);
+        click(R.id.ivexcel);
+        click(R.id.ivexcel);
+        assertEquals(3, rows());
     }
 
     @Test
