@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private String stringCar, stringBike, stringBus, stringAutoRickshaw, stringRickshaw, stringPede, stringMiniBus,
             stringMofossilBus, stringTrucks, stringMav, stringLcv, stringCycle, stringERickshaw, stringCart,
             stringMultiTruck, stringTractor, stringTractorWithTrolley, stringOther, stringTotal;
-    private Spinner mySpinner1, mySpinner2;
+    private Spinner spinnerTime, spinnerMeridian;
     private EditText etRoadName, etRoadFrom, etRoadTo;
     private Button clearButton;
     DBHelper DB;
@@ -180,16 +180,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         etTractor = findViewById(R.id.etTractor);
         etTractorWithTrolley = findViewById(R.id.etTractorWithTrolley);
         etOther = findViewById(R.id.etOther);
-        mySpinner1 = findViewById(R.id.spinnerTime);
+        spinnerTime = findViewById(R.id.spinnerTime);
         // Both spinners take their entries from string-array resources. saveData() joins the two
         // selected items with a space to build the time-slot text.
-        ArrayAdapter arrayAdapter1 = new ArrayAdapter<>(getApplicationContext(), R.layout.my_dropdown_item, getResources().getStringArray(R.array.time));
-        arrayAdapter1.setDropDownViewResource(R.layout.my_dropdown_item);
-        mySpinner1.setAdapter(arrayAdapter1);
-        mySpinner2 = findViewById(R.id.spinnerMeridian);
-        ArrayAdapter arrayAdapter2 = new ArrayAdapter<>(getApplicationContext(), R.layout.my_dropdown_item, getResources().getStringArray(R.array.meridian));
-        arrayAdapter2.setDropDownViewResource(R.layout.my_dropdown_item);
-        mySpinner2.setAdapter(arrayAdapter2);
+        ArrayAdapter timeAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.my_dropdown_item, getResources().getStringArray(R.array.time));
+        timeAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
+        spinnerTime.setAdapter(timeAdapter);
+        spinnerMeridian = findViewById(R.id.spinnerMeridian);
+        ArrayAdapter meridianAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.my_dropdown_item, getResources().getStringArray(R.array.meridian));
+        meridianAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
+        spinnerMeridian.setAdapter(meridianAdapter);
         tvTotalTraffic = (TextView) findViewById(R.id.tvTotalTraffic);
 
         ivpCar.setOnClickListener(this);
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Only this spinner, the time one, opens the save prompt. Changing the meridian spinner
         // never does.
-        mySpinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 never opens the dialog. That covers the selection a spinner reports
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String roadFrom = etRoadFrom.getText().toString();
         String roadTo = etRoadTo.getText().toString();
         String totalTraffic = tvTotalTraffic.getText().toString();
-        String time = mySpinner1.getSelectedItem().toString() + " " + mySpinner2.getSelectedItem().toString();
+        String time = spinnerTime.getSelectedItem().toString() + " " + spinnerMeridian.getSelectedItem().toString();
         int car = etCarCounter;
         int bike = etBikeCounter;
         int eRick = etERickshawCounter;
