@@ -111,8 +111,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase MyDB = this.getWritableDatabase();
         // The lowercase table name still matches Userdetails, since SQLite table names are
         // case-insensitive.
-        Cursor cursor = MyDB.rawQuery("Select * from userdetails",null);
-            return cursor;
+        return MyDB.rawQuery("Select * from userdetails",null);
     }
 
 

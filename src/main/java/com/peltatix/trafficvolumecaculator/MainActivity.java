@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private String stringCar, stringBike, stringBus, stringAutoRickshaw, stringRickshaw, stringPede, stringMiniBus,
             stringMofossilBus, stringTrucks, stringMav, stringLcv, stringCycle, stringERickshaw, stringCart,
-            stringMultiTruck, stringTractor, stringTractorWithTrolley, stringOther, stringTotal;
+            stringMultiTruck, stringTractor, stringTractorWithTrolley, stringOther;
     private Spinner spinnerTime, spinnerMeridian;
     private EditText etRoadName, etRoadFrom, etRoadTo;
     private Button clearButton;
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ArrayAdapter meridianAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.my_dropdown_item, getResources().getStringArray(R.array.meridian));
         meridianAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
         spinnerMeridian.setAdapter(meridianAdapter);
-        tvTotalTraffic = (TextView) findViewById(R.id.tvTotalTraffic);
+        tvTotalTraffic = findViewById(R.id.tvTotalTraffic);
 
         ivpCar.setOnClickListener(this);
         ivpBike.setOnClickListener(this);
@@ -370,8 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public void totalTraffic() {
         total = etCarCounter + etBikeCounter + etAutoRickshawCounter + etMiniBusCounter + etRickshawCounter + etPedeCounter + etBusCounter + etMofossilBusCounter + etTrucksCounter + etMavCounter + etLcvCounter + etCycleCounter + etERickshawCounter + etCartCounter + etMultiTruckCounter + etTractorCounter + etTractorWithTrolleyCounter + etOtherCounter;
-        stringTotal = Integer.toString(total);
-        tvTotalTraffic.setText(stringTotal);
+        tvTotalTraffic.setText(Integer.toString(total));
         // A new player is created on every tap. Releasing it on completion frees it once the sound
         // ends.
         final MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
@@ -391,30 +390,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String roadTo = etRoadTo.getText().toString();
         String totalTraffic = tvTotalTraffic.getText().toString();
         String time = spinnerTime.getSelectedItem().toString() + " " + spinnerMeridian.getSelectedItem().toString();
-        int car = etCarCounter;
-        int bike = etBikeCounter;
-        int eRick = etERickshawCounter;
-        int ped = etPedeCounter;
-        int minibus = etMiniBusCounter;
-        int bus = etBusCounter;
-        int m_bus = etMofossilBusCounter;
-        int truck = etTrucksCounter;
-        int mav = etMavCounter;
-        int lcv = etLcvCounter;
-        int cycle = etCycleCounter;
-        int rickshaw = etRickshawCounter;
-        int cart = etCartCounter;
-        int autoRickshaw = etAutoRickshawCounter;
-        int axleTruck = etMultiTruckCounter;
-        int tractor = etTractorCounter;
-        int tTrolley = etTractorWithTrolleyCounter;
-        int other = etOtherCounter;
-        if ((tvTotalTraffic.getText().toString()).equals("0")) {
+        if (totalTraffic.equals("0")) {
             Toast.makeText(MainActivity.this, "Please enter data first!", Toast.LENGTH_SHORT).show();
         } else {
             // The argument order fixes the column order that export() and showData() read back by
             // index. Reordering these arguments means changing both readers too.
-            Boolean checkinsertdata = DB.insertuserdata(time, roadName, roadFrom, roadTo, totalTraffic, car, bike, eRick, ped, autoRickshaw, minibus, bus, m_bus, truck, mav, lcv, cycle, rickshaw, cart, axleTruck, tractor, tTrolley, other);
+            Boolean checkinsertdata = DB.insertuserdata(time, roadName, roadFrom, roadTo, totalTraffic, etCarCounter, etBikeCounter, etERickshawCounter, etPedeCounter, etAutoRickshawCounter, etMiniBusCounter, etBusCounter, etMofossilBusCounter, etTrucksCounter, etMavCounter, etLcvCounter, etCycleCounter, etRickshawCounter, etCartCounter, etMultiTruckCounter, etTractorCounter, etTractorWithTrolleyCounter, etOtherCounter);
             if (checkinsertdata) {
                 Toast.makeText(MainActivity.this, "Exporting...", Toast.LENGTH_SHORT).show();
                 clear();
