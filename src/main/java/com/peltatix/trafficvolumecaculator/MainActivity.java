@@ -68,9 +68,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Button clearButton;
     DBHelper DB;
     /**
-     * Mirrors the sum of the eighteen counters. Only onCreate(), totalTraffic() and clear() assign it.
+     * Mirrors the sum of the eighteen counters and, like them, is static. Only totalTraffic() and
+     * clear() assign it.
      */
-    private int total = 0;
+    private static int total = 0;
 
     private AdView mAdView;
 
@@ -98,7 +99,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         etTractor.setText(Integer.toString(etTractorCounter));
         etTractorWithTrolley.setText(Integer.toString(etTractorWithTrolleyCounter));
         etOther.setText(Integer.toString(etOtherCounter));
-        total = etCarCounter + etBikeCounter + etAutoRickshawCounter + etMiniBusCounter + etRickshawCounter + etPedeCounter + etBusCounter + etMofossilBusCounter + etTrucksCounter + etMavCounter + etLcvCounter + etCycleCounter + etERickshawCounter + etCartCounter + etMultiTruckCounter + etTractorCounter + etTractorWithTrolleyCounter + etOtherCounter;
         tvTotalTraffic.setText(Integer.toString(total));
 
         // The completion callback is empty, and the banner request below is sent straight away
